@@ -62,7 +62,8 @@ public class Launch {
 
     // Dart listens to the compass while the phone turns from north to west, then lies flat.
     service.get()._flutterEngine.getDartExecutor().getBinaryMessenger().streamHandlers
-        .get("sajubang/native_compass").onListen(null, payload -> System.out.println("compass: " + payload));
+        .get("sajubang/native_compass")
+        .onListen(null, payload -> System.out.println("compass: " + payload));
     for (float[] values : new float[][] {{0.70710677f, 0, 0}, {0.5f, 0.5f, 0.5f}, {0, 0, 0}})
       shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
           .setSensor(rotation).setValues(values).setTimestamp(1).build());

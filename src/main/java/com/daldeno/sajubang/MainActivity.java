@@ -16,6 +16,7 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 
 public class MainActivity extends FlutterActivity {
   Messenger _mainServiceMessenger;
+  ServiceConnection _serviceConnection;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class MainActivity extends FlutterActivity {
         System.out.println(" MainActivity onDestroy() RemoteException " + e);
       }
     }
+    unbindService(_serviceConnection);
   }
 
   @Override
@@ -53,7 +55,7 @@ public class MainActivity extends FlutterActivity {
             "sajubang/native_compass")
       .setStreamHandler(new NativeCompass(getApplicationContext()));
 
-    ServiceConnection serviceConnection = new ServiceConnection() {
+    _serviceConnection = new ServiceConnection() {
       @Override
       public void onServiceConnected(ComponentName name, IBinder service) {
         System.out.println(" MainActivity onServiceConnected()");
@@ -79,7 +81,7 @@ public class MainActivity extends FlutterActivity {
     Intent intent = new Intent(this, MainService.class);
     // BIND_AUTO_CREATE creates the service if needed. The engine is delivered later, in
     // onServiceConnected.
-    bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+    bindService(intent, _serviceConnection, BIND_AUTO_CREATE);
   
   }
 }

@@ -46,6 +46,7 @@ public class AppTest {
     host.launch().destroy();
     host.idle();
     assertNull(host.service.get()._flutterEngine);
+    assertEquals(1, shadowOf(host.app).getUnboundServiceConnections().size());
   }
 
   @Test

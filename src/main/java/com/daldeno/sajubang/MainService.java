@@ -14,7 +14,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.widget.RemoteViews;
 
-import com.kakao.sdk.flutter.ExternalSyntheticApiModelOutline0;
+import com.kakao.sdk.flutter.ApiLevelHelpers;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -58,7 +58,7 @@ public class MainService extends Service {
     // Started as well as bound, so that it runs on without the activity.
     Intent intentService = new Intent(this, MainService.class);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-      ExternalSyntheticApiModelOutline0.startForegroundService(this, intentService);
+      ApiLevelHelpers.startForegroundService(this, intentService);
     else
       startService(intentService);
     return _messenger.getBinder();
@@ -95,7 +95,7 @@ public class MainService extends Service {
     Notification.Builder builder;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       getSystemService(NotificationManager.class).createNotificationChannel(
-          ExternalSyntheticApiModelOutline0.createNotificationChannel(CHANNEL_ID,
+          ApiLevelHelpers.createNotificationChannel(CHANNEL_ID,
               getString(R.string.notification_title), NotificationManager.IMPORTANCE_LOW));
       builder = new Notification.Builder(this, CHANNEL_ID);
     }

@@ -10,7 +10,7 @@ import com.dexterous.flutterlocalnotifications.ForegroundService
 import com.daldeno.sajubang.MainService
 
 // Static wrappers around framework calls that need a newer API level.
-object ExternalSyntheticApiModelOutline0 {
+object ApiLevelHelpers {
     // Intentionally empty.
     @JvmStatic
     fun noOp() {

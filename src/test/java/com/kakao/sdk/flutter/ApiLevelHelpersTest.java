@@ -14,13 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExternalSyntheticApiModelOutline0Test {
+public class ApiLevelHelpersTest {
   @Test
   public void startForegroundWithAServiceType() {
     ForegroundService service = Robolectric.buildService(ForegroundService.class).create().get();
     Notification notification = new Notification.Builder(service,
-        ExternalSyntheticApiModelOutline0.createNotificationChannel("channel", "Channel", 2).getId()).build();
-    ExternalSyntheticApiModelOutline0.startForeground(
+        ApiLevelHelpers.createNotificationChannel("channel", "Channel", 2).getId()).build();
+    ApiLevelHelpers.startForeground(
         service, 5, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
     assertSame(notification, shadowOf(service).getLastForegroundNotification());
   }

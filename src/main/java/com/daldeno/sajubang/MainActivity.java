@@ -31,12 +31,10 @@ public class MainActivity extends FlutterActivity {
     // This stays null until onServiceConnected runs, so a destroy before the bind completes sends
     // nothing.
     if (_mainServiceMessenger != null) {
-      Message message;
       try {
         // Code 2 goes out on destroy and code 1 carries the engine. MainService decides what each
         // code means.
-        message = Message.obtain(null, 2);
-        _mainServiceMessenger.send(message);
+        _mainServiceMessenger.send(Message.obtain(null, 2));
       }
       catch (RemoteException e) {
         System.out.println(" MainActivity onDestroy() RemoteException " + e);

@@ -108,10 +108,9 @@ public class NativeCompass implements EventChannel.StreamHandler, SensorEventLis
       heading = lastHeading;
     } else {
       // heading = atan2(x, y)
-      double rotAzimGeom = Math.toDegrees(Math.atan2(x, y));
+      heading = Math.toDegrees(Math.atan2(x, y));
       // atan2 returns -180..180; this maps it to 0..360 (exclusive), so -90 becomes 270.
-      if (rotAzimGeom < 0) rotAzimGeom += 360;
-      heading = rotAzimGeom;
+      if (heading < 0) heading += 360;
       lastHeading = heading;
       hasHeading = true;
     }
